@@ -1,0 +1,137 @@
+package com.ixvarex.window;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.newqm.sdkoffer.down;
+import com.ixvarex.android.data.DataFloatCache;
+import com.ixvarex.android.image.SmartImageView;
+import com.ixvarex.open.QumiAppClick;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one page of up to nine entries from DataFloatCache; page mId covers cache positions 9*mId
+ * through 9*mId+8.
+ */
+class GridViewAdapter extends BaseAdapter {
+
+    private int mId;
+    private int mWidth;
+    private int mHigh;
+    private Context mContext;
+    private ArrayList<String> adIdList;
+
+    public GridViewAdapter(Context context, int id, int width, int high) {
+        mContext = context;
+        mId = id;
+        mWidth = width;
+        mHigh = high;
+    }
+
+    @Override
+    public int getCount() {
+        // Full pages hold nine items and the last page holds the remainder. With 20 cached
+        // entries, pages 0 and 1 return 9 and page 2 returns 20 % 9 = 2.
+        if (DataFloatCache.getInstance().getCount() / 9 > mId) {
+            return 9;
+        } else {
+            return DataFloatCache.getInstance().getCount() % 9;
+        }
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder = null;
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            // The name is set only when a view is first created. A recycled view keeps its old
+            // text, and only the icon is refreshed below.
+            convertView = new ItemWindow.Builder(mContext).setImageWidth(mWidth, mHigh)
+                    .setTextSize(0, 0)
+                    .setmTextString(
+                            (DataFloatCache.getInstance()
+                                    .get(DataFloatCache.getInstance().getKeyList().get(position + 9 * mId))
+                                    .getAppName()))
+                    .setImageSrc(new BitmapDrawable(mContext.getResources(), Unit
+                            .getImageFromAssetsFile(Unit.QIUZHENXIANG)))
+                    .setLabel(position).create();
+            viewHolder.image_item = ((ItemWindow) convertView).getmItem();
+            viewHolder.image_item.setBackgroundColor(Color.WHITE);
+            viewHolder.name = ((ItemWindow) convertView).getmTextView();
+            // The label stores the page-local position. The click handler reads it from the tag,
+            // so the row it acts on is the one this view was built for.
+            viewHolder.label = position;
+            // 添加点击事件
+            convertView.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    // Each field is looked up again at click time from the key list, so a click
+                    // uses the cache contents as they are then, not as they were when the view was
+                    // built.
+                    down mDown = new down(mContext);
+                    mDown.downFrUrl((DataFloatCache.getInstance()
+                                    .get(DataFloatCache.getInstance().getKeyList()
+                                            .get(((ViewHolder) v.getTag()).label + 9 * mId))
+                                    .getDownloadUrl()),
+                            DataFloatCache.getInstance()
+                                    .get(DataFloatCache.getInstance().getKeyList()
+                                            .get(((ViewHolder) v.getTag()).label + 9 * mId))
+                                    .getAppName(),
+                            DataFloatCache.getInstance().get(DataFloatCache.getInstance().getKeyList()
+                                    .get(((ViewHolder) v.getTag()).label + 9 * mId)).getAdID(),
+                            DataFloatCache.getInstance().get(DataFloatCache.getInstance().getKeyList()
+                                    .get(((ViewHolder) v.getTag()).label + 9 * mId)).getTrackId(),
+                            DataFloatCache.getInstance().get(DataFloatCache.getInstance().getKeyList()
+                                    .get(((ViewHolder) v.getTag()).label + 9 * mId)).getAppPackageName());
+                    QumiAppClick mQumiAppClick = new QumiAppClick();
+                    mQumiAppClick
+                            .appClickQuest(
+                                    DataFloatCache
+                                            .getInstance()
+                                            .get(DataFloatCache.getInstance().getKeyList().get(
+                                                    ((ViewHolder) v.getTag()).label + 9 * mId))
+                                            .getAdID(),
+                                    DataFloatCache
+                                            .getInstance()
+                                            .get(DataFloatCache.getInstance().getKeyList().get(
+                                                    ((ViewHolder) v.getTag()).label + 9 * mId))
+                                            .getTrackId(), true, null);
+                }
+            });
+            // The click handler reads the holder back through v.getTag(). The tag must therefore
+            // be set before any click can reach the view.
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        // The icon URL is applied on every call, including for recycled views, so a reused view
+        // shows the icon for its current position.
+        viewHolder.image_item.setImageUrl(DataFloatCache.getInstance()
+                .get(DataFloatCache.getInstance().getKeyList().get(position + 9 * mId)).getIconUrl());
+        return convertView;
+    }
+
+    private static class ViewHolder {
+        public SmartImageView image_item;
+        public TextView name;
+        public int label;
+    }
+
+}
