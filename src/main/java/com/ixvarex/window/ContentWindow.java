@@ -135,10 +135,10 @@ class ContentWindow extends LinearLayout {
         LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     params1.setMargins(0, (int) mPaddingGap / 4, 0, 0);
     mContentView.addView(curPage, params1);
-    // One grid page per ten cached entries plus one, so 0 entries still give one page and 10
-    // entries give two; the indicator count uses the same formula.
-    for (int i = 0; i < DataFloatCache.getInstance().getCount()
-        / 10 + 1; i++) {
+    // One grid page per nine cached entries or part of nine, so 0 entries still give one page and
+    // 10 entries give two; the indicator count uses the same formula.
+    for (int i = 0; i < (DataFloatCache.getInstance().getCount() - 1)
+        / 9 + 1; i++) {
       mGridView = new GridView(mContext);
       LinearLayout.LayoutParams paramsGridView = new LinearLayout.LayoutParams(
           LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -217,8 +217,8 @@ class ContentWindow extends LinearLayout {
         LayoutParams.MATCH_PARENT, (int) mPaddingGap);
     mDotViewGroupLayout.setLayoutParams(mRelativeParams);
     mDotView = new CustomIndicator.Builder(mContext)
-        .setCount(DataFloatCache.getInstance().getCount()
-            / 10 + 1).setMargin(4)
+        .setCount((DataFloatCache.getInstance().getCount() - 1)
+            / 9 + 1).setMargin(4)
         .setImageSrc(new BitmapDrawable(getResources(),
                 Unit.getImageFromAssetsFile("dgp1.png")),
             new BitmapDrawable(getResources(),

@@ -69,6 +69,8 @@ class FloatView extends RelativeLayout {
       setBackground(drawable);
     }
     bgBitmap();
+    // Clickable, so the view keeps the whole gesture that its ACTION_DOWN starts.
+    setClickable(true);
     // The popup is a square one ninth of the shorter display side.
     pop = new pWindow(this, (Width <= High ? Width : High) / 9,
       (Width <= High ? Width : High) / 9);

@@ -34,6 +34,7 @@ public class Unit {
     public static final String QM_GRID_SERVICE_URL = "http://www.sdkhost.example/api/sdk/cloud";// 应用墙九宫格服务地址
     public static final String QM_GRID_DISPLAY_PATH = "/stat/displayed?";// 上报展示地址
     public static final String QM_GRID_GET_AD_PATH = "/get?";//获取广告
+    public static final String QM_GRID_LAYER_ICON_PATH = "/configure?";// float layer icons
     public static final String QM_GRID_CLICK_PATH = "/stat/clicked?";// 上报点击地址
     public static final String QM_DOWNSUCCESS_ANNOUNCE_PATH = "/stat/downloaded?";// 上报下载完成地址
     public static final String QM_INSTALLED_ANNOUNCE_PATH = "/stat/installed?";// 上报安装完成地址

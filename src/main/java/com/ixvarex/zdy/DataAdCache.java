@@ -69,9 +69,8 @@ public class DataAdCache {
 			return null;
 		}
 		AdInfo mAdInfo = null;
-		// 110 is the not-found marker from getIndexAd, so a real ad at position 110 can never be
-		// returned, removed or marked.
-		if (index != 110) {
+		// -1 is the not-found marker from getIndexAd.
+		if (index != -1) {
 			mAdInfo = mAdInfoList.get(index);
 		}
 		return mAdInfo;
@@ -86,7 +85,7 @@ public class DataAdCache {
 			return;
 		}
 		int index = getIndexAd(AdId);
-		if (index != 110) {
+		if (index != -1) {
 			mAdInfoList.remove(index);
 		}
 	};
@@ -94,8 +93,8 @@ public class DataAdCache {
 	public void setInstallState(String AdId){
 		int index = getIndexAd(AdId);
 		Logger.i("duijei", "index:"+index);
-		// 110 means the ad was not found
-		if (index == 110) {
+		// -1 means the ad was not found
+		if (index == -1) {
 			return;
 		}
 		AdInfo mAdInfo = mAdInfoList.get(index);
@@ -108,13 +107,13 @@ public class DataAdCache {
 	 */
 	private int getIndexAd(String AdId) {
 		if (AdId == null) {
-			return 110;
+			return -1;
 		}
 		for (int i = 0; i < mAdInfoList.size(); i++) {
 			if (AdId.equals(mAdInfoList.get(i).getAdId())) {
 				return i;
 			}
 		}
-		return 110;
+		return -1;
 	}
 }

@@ -30,7 +30,7 @@ public class FloatIconCache{
 		KeyArrayList.add(id);
 	}
 
-	public ArrayList getIDArrayList() {
+	public ArrayList<String> getIDArrayList() {
 		return KeyArrayList;
 	}
 
