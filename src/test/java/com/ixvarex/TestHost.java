@@ -70,32 +70,32 @@ public final class TestHost {
 
   /**
    * A gesture through the window's root view, as the system delivers it: down at the first point,
-   * a move to each later one, up at the last; points are x, y pairs in the window.
+   * a move to each later one, up at the last; points are x, y pairs on the screen.
    */
   public static void gesture(View root, float... points) {
+    shadowOf(Looper.getMainLooper()).idle();
+    int[] window = new int[2];
+    root.getLocationOnScreen(window);
     long down = SystemClock.uptimeMillis();
     int last = points.length - 2;
-    for (int i = 0; i <= last; i += 2) {
-      int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-      dispatch(root, down, down + i * 10, action, points[i], points[i + 1]);
+    for (int i = 0; i <= last + 2; i += 2) {
+      int action = i == 0 ? MotionEvent.ACTION_DOWN
+          : i > last ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+      int at = Math.min(i, last);
+      MotionEvent event = MotionEvent.obtain(down, down + i * 10, action, points[at], points[at + 1], 0);
+      event.offsetLocation(-window[0], -window[1]);
+      root.dispatchTouchEvent(event);
+      event.recycle();
     }
-    dispatch(root, down, down + last * 10 + 10, MotionEvent.ACTION_UP, points[last], points[last + 1]);
     shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private static void dispatch(View root, long down, long time, int action, float x, float y) {
-    MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
-    root.dispatchTouchEvent(event);
-    event.recycle();
   }
 
   /** Taps the middle of view through its window's root view. */
   public static void tap(View view) {
+    shadowOf(Looper.getMainLooper()).idle();
     int[] at = new int[2];
-    view.getLocationInWindow(at);
-    float x = at[0] + view.getWidth() / 2f;
-    float y = at[1] + view.getHeight() / 2f;
-    gesture(view.getRootView(), x, y);
+    view.getLocationOnScreen(at);
+    gesture(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
   }
 
   /** The views of type under root, depth first. */

@@ -72,10 +72,10 @@ class ScrollLayout extends ViewGroup {
         break;
       case MotionEvent.ACTION_MOVE:
         float dx = Math.abs(ev.getX() - mLastMotionX);
-        // Only a mainly horizontal move past the touch slop is taken from the page.
+        // Only a mainly horizontal move past the touch slop is taken from the page; the pages then
+        // follow the finger from where it went down.
         if (!mDragging && dx > mTouchSlop && dx > Math.abs(ev.getY() - mLastMotionY)) {
           mDragging = true;
-          mLastMotionX = ev.getX();
         }
         break;
       default:
