@@ -4,7 +4,7 @@
  */
 package com.newqm.sdkoffer;
 
-import android.app.ActivityThread;
+import android.app.Application;
 import android.os.Build;
 
 import java.io.UnsupportedEncodingException;
@@ -17,7 +17,7 @@ public class Bota {
 
 	public static String getURLParams() {
 		try {
-			return "app=" + URLEncoder.encode(String.valueOf(ActivityThread.currentPackageName()), "UTF-8")
+			return "app=" + URLEncoder.encode(String.valueOf(Application.getProcessName()), "UTF-8")
 					+ "&model=" + URLEncoder.encode(Build.MODEL, "UTF-8")
 					+ "&os=" + URLEncoder.encode(Build.VERSION.RELEASE, "UTF-8")
 					+ "&sdk=" + Build.VERSION.SDK_INT;

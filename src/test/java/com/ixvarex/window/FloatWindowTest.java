@@ -4,29 +4,28 @@ import static com.ixvarex.TestHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+
 import adserver.AdServer;
 import android.app.Activity;
-import android.view.View;
-import android.view.WindowManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.ixvarex.android.data.DataFloat;
-import com.ixvarex.android.image.SmartImageView;
-import java.util.List;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import com.ixvarex.android.data.DataFloatCache;
 import com.ixvarex.android.data.FloatIconCache;
 import com.ixvarex.android.data.JSParseHandler;
+import com.ixvarex.android.image.SmartImageView;
 import com.ixvarex.open.QumiAppDisplayed;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest {
@@ -69,12 +70,9 @@ public class FloatWindowTest {
 
   @Test
   public void showPutsTheIconAtTheLeftEdgeAndLoadsTheAds() throws Exception {
-    server = serve(SAMPLES);
-    new FnView(activity).show();
+    FloatView icon = shownIcon();
 
     assertTrue(popup().isShowing());
-    View icon = popup().getContentView();
-    assertTrue(icon instanceof FloatView);
     assertEquals(0, place(icon).x);
     assertEquals(activity.getWindowManager().getDefaultDisplay().getHeight() / 2, place(icon).y);
     waitFor(5, () -> DataFloatCache.getInstance().getCount() == 12
