@@ -17,6 +17,7 @@ class CustomIndicator extends LinearLayout {
 
   public CustomIndicator(Context context, AttributeSet attrs) {
     super(context, attrs);
+    mBuilder = new Builder(context);
     initViews();
   }
 
@@ -75,8 +76,8 @@ class CustomIndicator extends LinearLayout {
   }
 
   /**
-   * mBuilder is set only by the Builder constructor; the attribute constructor reaches this method
-   * with it still null.
+   * The attribute constructor comes here with a default Builder, whose count of 0 leaves the row
+   * empty.
    */
   private void initViews() {
     views.clear();
@@ -99,8 +100,10 @@ class CustomIndicator extends LinearLayout {
       }
       addView(view);
     }
-    // Starts with the first dot selected.
-    setCurrentPosition(0);
+    // Starts with the first dot selected, when there is one.
+    if (!views.isEmpty()) {
+      setCurrentPosition(0);
+    }
   }
 
   public static class Builder {

@@ -47,7 +47,9 @@ class FloatView extends RelativeLayout {
   private Context mfcontext;
   private boolean mContentWindowShow = false;
   private NineWindow dNineWindow = null;
-  private Boolean mRun = true;
+  private volatile Boolean mRun = true;
+  private RequestListener mAppListener;
+  private volatile boolean mAppQuestFailed = false;
 
 
   public FloatView(Activity c) {
@@ -76,8 +78,8 @@ class FloatView extends RelativeLayout {
       (Width <= High ? Width : High) / 9);
     this.setOnClickListener(new OnClickListener() {
       @Override public void onClick(View v) {
-        // The content window opens only after the initial request has completed; until then a
-        // toast tells the user to wait.
+        // The content window opens only after the ad list has arrived; until then a toast tells
+        // the user to wait.
         if (mContentWindowShow) {
           // Clearing the displayed flags lets the new window send display requests for every page
           // again.
@@ -102,13 +104,19 @@ class FloatView extends RelativeLayout {
         } else {
           Toast.makeText(context, "网络有点慢，请检查等待后，再次点击！",
             Toast.LENGTH_LONG).show();
+          // A failed request is sent again, so a later tap can open the window.
+          if (mAppQuestFailed) {
+            mAppQuestFailed = false;
+            new QumiAppOpen().appQuest(0, 0, 0, true, mAppListener);
+          }
         }
       }
     });
     NetStateManager manager = new NetStateManager(context);
     QumiAppOpen mQumiAppOpen = new QumiAppOpen();
-    mQumiAppOpen.appQuest(0, 0, 0, true, new RequestListener() {
+    mAppListener = new RequestListener() {
       @Override public void onIOException(IOException e) {
+        mAppQuestFailed = true;
       }
 
       @Override public void onComplete(String response) {
@@ -116,8 +124,10 @@ class FloatView extends RelativeLayout {
       }
 
       @Override public void onError(Exception e) {
+        mAppQuestFailed = true;
       }
-    });
+    };
+    mQumiAppOpen.appQuest(0, 0, 0, true, mAppListener);
 
     if (!Unit.getThreadPoolInstance().isShutdown()) {
       Unit.getThreadPoolInstance().execute(new Runnable() {
@@ -223,6 +233,8 @@ class FloatView extends RelativeLayout {
       } else {
         setBackground(drawable);
       }
+      // The badge is the only child; the old one goes before the new count is drawn.
+      removeAllViews();
       bgBitmap();
     }
   }

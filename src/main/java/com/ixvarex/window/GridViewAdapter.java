@@ -58,10 +58,10 @@ class GridViewAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
-        if (convertView == null) {
+        // A view is reused only for the place it was built for, as its name and label are set
+        // only when it is created; only the icon is refreshed below.
+        if (convertView == null || ((ViewHolder) convertView.getTag()).label != position) {
             viewHolder = new ViewHolder();
-            // The name is set only when a view is first created. A recycled view keeps its old
-            // text, and only the icon is refreshed below.
             convertView = new ItemWindow.Builder(mContext).setImageWidth(mWidth, mHigh)
                     .setTextSize(0, 0)
                     .setmTextString(

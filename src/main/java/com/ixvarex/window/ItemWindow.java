@@ -82,14 +82,13 @@ class ItemWindow extends RelativeLayout {
         paramsTextView.alignWithParent = true;
         paramsTextView.addRule(RelativeLayout.CENTER_HORIZONTAL);
         paramsTextView.addRule(RelativeLayout.BELOW, mItem.getId());
-        String str = mBuilder.mTextString;
+        // A name never set shows as empty text.
+        String str = mBuilder.mTextString == null ? "" : mBuilder.mTextString;
         // Names longer than six characters are cut to their first six. A name of exactly six is
         // kept whole.
         if (mBuilder.mTextString != null && mBuilder.mTextString.length() > 6) {
             str = str.substring(0, 6);
         }
-        // A null name is not guarded here. SpannableString and str.length() both need a non-null
-        // string.
         SpannableString msp = new SpannableString(str);
         // The span covers the whole text, drawing it at 80% of the view's text size, in black.
         msp.setSpan(new RelativeSizeSpan(0.8f), 0, str.length(),

@@ -132,7 +132,9 @@ public class Unit {
             URLConnection conn = imgUrl.openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(10000);
-            bitmap = BitmapFactory.decodeStream((InputStream) conn.getContent());
+            InputStream is = (InputStream) conn.getContent();
+            bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -112,6 +112,9 @@ public class FloatWindowTest {
     int layer = pixel(icon.getBackground());
     assertTrue(layer == 0xFF1E88E5 || layer == 0xFFFDD835);
     assertEquals(12, DataFloatCache.getInstance().getEffectInstallNum());
+    // The next icon takes the place of the last one's badge rather than adding another.
+    waitFor(25, () -> pixel(icon.getBackground()) != layer);
+    assertEquals(1, find(icon, ImageView.class).size());
 
     int fetched = count(server.requests, "/layer/");
     fnView.hide();
@@ -136,12 +139,19 @@ public class FloatWindowTest {
   }
 
   @Test
-  public void tapBeforeTheListArrivesAsksTheUserToWait() throws Exception {
+  public void tapBeforeTheListArrivesAsksTheUserToWaitAndTriesAgain() throws Exception {
     server = serve(folderWith("none", ""));
     new FnView(activity).show();
-    tap(popup().getContentView());
+    FloatView icon = (FloatView) popup().getContentView();
+    tap(icon);
     assertEquals("网络有点慢，请检查等待后，再次点击！", ShadowToast.getTextOfLatestToast());
     assertNull(ShadowDialog.getLatestDialog());
+    waitFor(5, () -> server.requests.size() >= 2);
+    server.stop();
+    // Once the network is back, a tap asks for the list again and a later one opens the wall.
+    server = serve(SAMPLES);
+    openDialog(icon);
+    assertEquals(1, count(server.requests, "/get?"));
   }
 
   @Test
@@ -204,6 +214,14 @@ public class FloatWindowTest {
     waitFor(5, () -> new File(activity.getFilesDir(), "grid2.apk").isFile()
         && count(server.requests, "/stat/clicked?") == 1);
     assertEquals(1, count(server.requests, "&ad_id=102&track_id=t102&from=grid"));
+
+    // A cell the grid hands back for another place shows and downloads that place's app.
+    GridView grid = find(window, GridView.class).get(0);
+    ItemWindow cell = (ItemWindow) grid.getAdapter().getView(2, find(window, ItemWindow.class).get(0), grid);
+    assertEquals("Weathe", cell.getmTextView().getText().toString());
+    cell.performClick();
+    waitFor(5, () -> new File(activity.getFilesDir(), "grid3.apk").isFile()
+        && count(server.requests, "&ad_id=103&track_id=t103&from=grid") == 1);
   }
 
   @Test
@@ -258,6 +276,9 @@ public class FloatWindowTest {
     assertEquals(1, find(content, GridView.class).size());
     assertEquals(0, find(content, GridView.class).get(0).getAdapter().getCount());
     assertEquals(1, find(content, CustomIndicator.class).get(0).getChildCount());
+    // Built from a layout's attributes or without a name, a dot row or a cell is empty, not broken.
+    assertEquals(0, new CustomIndicator(activity, Robolectric.buildAttributeSet().build()).getChildCount());
+    assertEquals("", new ItemWindow.Builder(activity).create().getmTextView().getText().toString());
   }
 
   @Test

@@ -29,11 +29,8 @@ public class DataFloatCache {
 	}
 
 	public void clearListDisplayed() {
-		// Walks KeyArrayList by the map's size, so the two must stay the same length; remove()
-		// drops from the map only.
-		for (int i = 0; i < memoryCache.size(); i++) {
-			memoryCache.get(KeyArrayList.get(i)).setIsDisplayed(
-					DataFloat.Displayed.noDisplay);
+		for (DataFloat dataFloat : memoryCache.values()) {
+			dataFloat.setIsDisplayed(DataFloat.Displayed.noDisplay);
 		}
 	}
 
@@ -103,8 +100,10 @@ public class DataFloatCache {
 
 	private void DataToMemory(String url, DataFloat dataFloat) {
 
-		memoryCache.put(url, dataFloat);
-		// A repeated url replaces the map value but is appended to the key lists again.
+		// A repeated url replaces the map value and keeps its first place in the key lists.
+		if (memoryCache.put(url, dataFloat) != null) {
+			return;
+		}
 		KeyArrayList.add(url);
 		// The install state must be set on dataFloat before put, or it never enters the paged
 		// list.
