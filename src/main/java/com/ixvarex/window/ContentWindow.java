@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -102,9 +103,9 @@ class ContentWindow extends LinearLayout {
     params.addRule(RelativeLayout.CENTER_VERTICAL);
     mViewClose.setLayoutParams(params);
     Drawable drawable = new BitmapDrawable(getResources(),
-        Unit.getImageFromAssetsFile("dgclose.png"));
+        Unit.getImageFromAssetsFile(Unit.CLOSEBUTTON));
     // setBackground exists only from API 16, so older devices use the deprecated setter.
-    if (Unit.THIS_SDK < 16) {
+    if (Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN) {
       mViewClose.setBackgroundDrawable(drawable);
     } else {
       mViewClose.setBackground(drawable);
@@ -186,7 +187,7 @@ class ContentWindow extends LinearLayout {
         Bitmap.Config.ARGB_8888);
     mBitmap = getRoundedCornerBitmap(output);
     Drawable drawable = new BitmapDrawable(getResources(), mBitmap);
-    if (Unit.THIS_SDK < 16) {
+    if (Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN) {
       this.setBackgroundDrawable(drawable);
     } else {
       this.setBackground(drawable);
@@ -220,9 +221,9 @@ class ContentWindow extends LinearLayout {
         .setCount((DataFloatCache.getInstance().getCount() - 1)
             / 9 + 1).setMargin(4)
         .setImageSrc(new BitmapDrawable(getResources(),
-                Unit.getImageFromAssetsFile("dgp1.png")),
+                Unit.getImageFromAssetsFile(Unit.NORMALDRAWABLE)),
             new BitmapDrawable(getResources(),
-                Unit.getImageFromAssetsFile("dgp2.png")))
+                Unit.getImageFromAssetsFile(Unit.SELECTEDDRAWABLE)))
         .setImageWidth((int) mPaddingGap / 2, (int) mPaddingGap / 2).create();
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
         LayoutParams.WRAP_CONTENT, (int) mPaddingGap / 2);

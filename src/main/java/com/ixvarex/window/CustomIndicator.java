@@ -2,6 +2,7 @@ package com.ixvarex.window;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -43,13 +44,13 @@ class CustomIndicator extends LinearLayout {
         currentCount = mBuilder.count - 1;
       }
       for (int i = 0; i < mBuilder.count; i++) {
-        if (Unit.THIS_SDK < 16) {
+        if (Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN) {
           views.get(i).setBackgroundDrawable(mBuilder.normalDrawable);
         } else {
           views.get(i).setBackground(mBuilder.normalDrawable);
         }
       }
-      if (Unit.THIS_SDK < 16) {
+      if (Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN) {
         views.get(currentCount).setBackgroundDrawable(
             mBuilder.selectedDrawable);
       } else {
@@ -93,7 +94,7 @@ class CustomIndicator extends LinearLayout {
       }
       view.setLayoutParams(params);
 
-      if (Unit.THIS_SDK < 16) {
+      if (Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN) {
         view.setBackgroundDrawable(mBuilder.normalDrawable);
       } else {
         view.setBackground(mBuilder.normalDrawable);

@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -64,8 +65,8 @@ class FloatView extends RelativeLayout {
     High = windowManager.getDefaultDisplay().getHeight();
     Unit unit = new Unit(context);
     Drawable drawable = new BitmapDrawable(getResources(),
-      Unit.getImageFromAssetsFile("dglogo1.png"));
-    if (Unit.THIS_SDK < 16) {
+      Unit.getImageFromAssetsFile(Unit.LOGO1));
+    if (Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN) {
       setBackgroundDrawable(drawable);
     } else {
       setBackground(drawable);
@@ -172,15 +173,15 @@ class FloatView extends RelativeLayout {
       return;
     }
     ImageView image = new ImageView(context);
-    Bitmap mapBitmap = Unit.getImageFromAssetsFile("dglogo1.png");
+    Bitmap mapBitmap = Unit.getImageFromAssetsFile(Unit.LOGO1);
     LayoutParams params = new LayoutParams((Width <= High ? Width : High) / 9 / 3,
       (Width <= High ? Width : High) / 9 / 3);
     params.alignWithParent = true;
     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
     image.setLayoutParams(params);
-    Bitmap bmpyaun = Unit.getImageFromAssetsFile("qqnbg.png");
-    if (Unit.THIS_SDK < 16) {
+    Bitmap bmpyaun = Unit.getImageFromAssetsFile(Unit.YUAN);
+    if (Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN) {
       image.setBackgroundDrawable(new BitmapDrawable(
         getResources(), yuanBitmap(bmpyaun, contacyCount)));
     } else {
@@ -228,7 +229,7 @@ class FloatView extends RelativeLayout {
     public void run() {
       Drawable drawable = new BitmapDrawable(getResources(),
         index);
-      if (Unit.THIS_SDK < 16) {
+      if (Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN) {
         setBackgroundDrawable(drawable);
       } else {
         setBackground(drawable);

@@ -3,6 +3,7 @@ package com.ixvarex.window;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -46,7 +47,8 @@ class ItemWindow extends RelativeLayout {
     }
 
     private void builder() {
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-2, -2);
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         setLayoutParams(params);
 
         // 图标
@@ -60,7 +62,7 @@ class ItemWindow extends RelativeLayout {
         mItem.setId(11169811);
         // setBackground only exists from API 16, so older platforms use the deprecated
         // setBackgroundDrawable.
-        if (Unit.THIS_SDK < 16) {
+        if (Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN) {
             mItem.setBackgroundDrawable(mBuilder.mIdSrc);
         } else {
             mItem.setBackground(mBuilder.mIdSrc);
@@ -99,7 +101,7 @@ class ItemWindow extends RelativeLayout {
         mTextView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         mTextView.setSingleLine();
         // Ellipses the string at the specified format
-        mTextView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        mTextView.setEllipsize(TextUtils.TruncateAt.END);
         addView(mTextView, paramsTextView);
 
     }
