@@ -5,7 +5,6 @@ import com.newqm.sdkoffer.Bsce;
 import com.ixvarex.android.data.DataFloat;
 import com.ixvarex.android.data.DataFloatCache;
 import com.ixvarex.android.data.StatParseHandler;
-import com.ixvarex.net.Parameters;
 import com.ixvarex.net.RequestListener;
 import com.ixvarex.window.Unit;
 
@@ -32,21 +31,20 @@ public class QumiAppDisplayed extends QumiOpen {
 	 */
 	public void appDisplayQuest(int page, boolean needState,
 			RequestListener listener) {
-		new Parameters();
 		mListener = listener;
 
 		// Each page holds 9 entries; collect the ids of the requested page.
 		String adIdString = DataFloatCache.getInstance()
-				.get(DataFloatCache.getInstance().getKeyList().get(0 + 9 * page))
+				.get(DataFloatCache.getInstance().getKeyList().get(9 * page))
 				.getAdID();
 		String trackIdString = DataFloatCache
 				.getInstance()
-				.get(DataFloatCache.getInstance().getKeyList().get(0 + 9 * page))
+				.get(DataFloatCache.getInstance().getKeyList().get(9 * page))
 				.getTrackId();
 
 		DataFloatCache
 				.getInstance()
-				.get(DataFloatCache.getInstance().getKeyList().get(0 + 9 * page))
+				.get(DataFloatCache.getInstance().getKeyList().get(9 * page))
 				.setIsDisplayed(DataFloat.Displayed.waitDisplay);
 
 		int num = 0;

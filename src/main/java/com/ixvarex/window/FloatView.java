@@ -1,7 +1,6 @@
 package com.ixvarex.window;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -45,10 +44,9 @@ class FloatView extends RelativeLayout {
   private boolean isShow = false;
   private Activity context;
   private WindowManager windowManager;
-  private Context mfcontext;
   private boolean mContentWindowShow = false;
   private NineWindow dNineWindow = null;
-  private volatile Boolean mRun = true;
+  private volatile boolean mRun = true;
   private RequestListener mAppListener;
   private volatile boolean mAppQuestFailed = false;
 
@@ -63,7 +61,7 @@ class FloatView extends RelativeLayout {
     windowManager = context.getWindowManager();
     Width = windowManager.getDefaultDisplay().getWidth();
     High = windowManager.getDefaultDisplay().getHeight();
-    Unit unit = new Unit(context);
+    new Unit(context);
     Drawable drawable = new BitmapDrawable(getResources(),
       Unit.getImageFromAssetsFile(Unit.LOGO1));
     if (Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN) {
@@ -113,7 +111,7 @@ class FloatView extends RelativeLayout {
         }
       }
     });
-    NetStateManager manager = new NetStateManager(context);
+    new NetStateManager(context);
     QumiAppOpen mQumiAppOpen = new QumiAppOpen();
     mAppListener = new RequestListener() {
       @Override public void onIOException(IOException e) {
@@ -173,7 +171,6 @@ class FloatView extends RelativeLayout {
       return;
     }
     ImageView image = new ImageView(context);
-    Bitmap mapBitmap = Unit.getImageFromAssetsFile(Unit.LOGO1);
     LayoutParams params = new LayoutParams((Width <= High ? Width : High) / 9 / 3,
       (Width <= High ? Width : High) / 9 / 3);
     params.alignWithParent = true;

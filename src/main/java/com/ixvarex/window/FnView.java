@@ -25,7 +25,6 @@ public class FnView {
     if (floatView == null) {
       boolean isNew = true;
       mActivityConActivity = mActivity;
-      getInstance();
       for (int i = 0; i < getInstance().size(); i++) {
         if (getInstance().get(i).mActivity.equals(
           mActivity.getComponentName().getClassName())) {

@@ -55,7 +55,7 @@ public class Unit {
      * first, or mContext is null.
      */
     public Unit(Context context) {
-        this.mContext = context.getApplicationContext();
+        mContext = context.getApplicationContext();
     }
 
     /**

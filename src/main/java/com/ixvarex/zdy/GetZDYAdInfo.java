@@ -45,11 +45,9 @@ public class GetZDYAdInfo {
 			Log.i("qumi", "数据为空！正在请求数据！请稍后再取！");
 		}else {
 
-			AdInfo mAdInfo = null;
-
 			// Reads before advancing, then wraps to zero at the list size; with three ads the
 			// order is 0, 1, 2, 0.
-			mAdInfo = DataAdCache.getInstance().getAdInfo(mGetIndex);
+			AdInfo mAdInfo = DataAdCache.getInstance().getAdInfo(mGetIndex);
 			mGetIndex++;
 			if (mGetIndex >=DataAdCache.getInstance().getAdInfoList().size()) {
 				mGetIndex = 0;

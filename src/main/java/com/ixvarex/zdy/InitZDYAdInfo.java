@@ -36,7 +36,7 @@ public class InitZDYAdInfo {
 		QumiZDYAppOpen appOpen = new QumiZDYAppOpen();
 		// Errors are swallowed, so the cache stays not ready and readers keep returning null until
 		// a later request succeeds.
-		appOpen.appQuest(0l, 0, 0, true,new RequestListener() {
+		appOpen.appQuest(0L, 0, 0, true,new RequestListener() {
 
 			@Override
 			public void onIOException(IOException e) {

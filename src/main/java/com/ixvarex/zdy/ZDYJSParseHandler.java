@@ -51,8 +51,7 @@ public class ZDYJSParseHandler implements ParseHandler {
 						int icount = iArray.length();
 						String[] imageUrls = new String[icount];
 						for (int j = 0; j < icount; j++) {
-							String imageUrl = iArray.getString(j);
-							imageUrls[j] = imageUrl;
+							imageUrls[j] = iArray.getString(j);
 						}
 						mDataAdInfo.setImageUrls(imageUrls);
 

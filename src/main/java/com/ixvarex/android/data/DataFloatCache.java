@@ -65,10 +65,8 @@ public class DataFloatCache {
 	}
 
 	public int getCount() {
-		int size = 0;
 		if (onKeyArrayList != null) {
-			size = onKeyArrayList.size();
-			return size;
+			return onKeyArrayList.size();
 		}
 		return 0;
 	}
@@ -78,11 +76,7 @@ public class DataFloatCache {
 	}
 
 	public DataFloat get(String url) {
-		DataFloat DataFloat = null;
-
-		DataFloat = getDataFromMemory(url);
-
-		return DataFloat;
+		return getDataFromMemory(url);
 	}
 
 

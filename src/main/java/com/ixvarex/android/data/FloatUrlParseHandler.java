@@ -21,11 +21,11 @@ public class FloatUrlParseHandler implements ParseHandler {
 				  // Icons are rebuilt from scratch on every parse; a JSON error past this point
 				  // leaves the cache partly filled.
 				  FloatIconCache.getInstance().clear();
-				  Iterator<?> it =obLayericons.keys();
+				  Iterator<String> it =obLayericons.keys();
 				  		
 						  int i = 0;
 					while (it.hasNext()) {
-						String key = (String) it.next();
+						String key = it.next();
 						FloatIcon mFloatIcon=new FloatIcon();
 						// The id is the position in the iteration order of the keys.
 						mFloatIcon.setId(i);
