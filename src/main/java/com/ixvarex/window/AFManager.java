@@ -5,6 +5,6 @@ package com.ixvarex.window;
  * registered floating view.
  */
 class AFManager {
-  String mActivity;
+  String mActivityName;
   FnView mFnView;
 }

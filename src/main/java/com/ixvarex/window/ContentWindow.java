@@ -30,7 +30,7 @@ import com.ixvarex.open.QumiAppDisplayed;
 
 class ContentWindow extends LinearLayout {
   private Context mContext;
-  private RelativeLayout panleView;
+  private RelativeLayout panelView;
   private LinearLayout mContentView;
   private RelativeLayout mDotViewGroupLayout;
   private TextView mTextView;
@@ -51,12 +51,12 @@ class ContentWindow extends LinearLayout {
     mContext = context;
     WindowManager windowManager = ((WindowManager) context.getApplicationContext()
         .getSystemService(Context.WINDOW_SERVICE));
-    int Width = windowManager.getDefaultDisplay().getWidth();
-    int High = windowManager.getDefaultDisplay().getHeight();
+    int width = windowManager.getDefaultDisplay().getWidth();
+    int height = windowManager.getDefaultDisplay().getHeight();
     // Width takes the shorter display side and height the longer one, so sizes come out the same
     // in portrait and landscape.
-    mDisplayWidth = Width <= High ? Width : High;
-    mDisplayHeight = Width >= High ? Width : High;
+    mDisplayWidth = width <= height ? width : height;
+    mDisplayHeight = width >= height ? width : height;
     // Four item widths span 80% of the shorter side; for example, 1080 px gives 216 px per item
     // and a 54 px gap.
     mItemWidth = mDisplayWidth * 0.8 / 4;
@@ -64,19 +64,19 @@ class ContentWindow extends LinearLayout {
     build();
   }
 
-  private void buildPanle() {
-    panleView = new RelativeLayout(mContext);
+  private void buildPanel() {
+    panelView = new RelativeLayout(mContext);
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
         (int) (mItemWidth * 6 / 10));
-    panleView.setId(0xaa7014);
+    panelView.setId(0xaa7014);
     params.setMargins((int) mPaddingGap, 0, (int) mPaddingGap, 0);
-    panleView.setLayoutParams(params);
+    panelView.setLayoutParams(params);
     // Right padding keeps the close button half a gap in from the rounded edge.
-    panleView.setPadding(0, 0, (int) mPaddingGap / 2, 0);
+    panelView.setPadding(0, 0, (int) mPaddingGap / 2, 0);
     buildTitle();
     buildClose();
-    panleView.addView(mTextView);
-    panleView.addView(mViewClose);
+    panelView.addView(mTextView);
+    panelView.addView(mViewClose);
   }
 
   private void buildTitle() {
@@ -180,10 +180,10 @@ class ContentWindow extends LinearLayout {
     double width = mDisplayWidth * 0.8;
     // The background height is the content width plus header, dot row and spacing terms expressed
     // in quarters of the width; change it together with those layout sizes.
-    double hight = width + width / 4 - width / 4 / 4 + width / 4 / 2 - width
+    double height = width + width / 4 - width / 4 / 4 + width / 4 / 2 - width
         / 4 / 10 - width / 4 / 4 - width / 4 / 4 + width / 4 / 16 - width / 4
         / 4 / 2;
-    Bitmap output = Bitmap.createBitmap((int) width, (int) hight,
+    Bitmap output = Bitmap.createBitmap((int) width, (int) height,
         Bitmap.Config.ARGB_8888);
     mBitmap = getRoundedCornerBitmap(output);
     Drawable drawable = new BitmapDrawable(getResources(), mBitmap);
@@ -195,11 +195,11 @@ class ContentWindow extends LinearLayout {
     this.setOrientation(LinearLayout.VERTICAL);
     // Children are built first and added after, in header, line, grid, dots order, which is their
     // vertical order.
-    buildPanle();
+    buildPanel();
     buildLine();
     buildGrid();
     buildDot();
-    this.addView(panleView);
+    this.addView(panelView);
     this.addView(mLineView);
     this.addView(mContentView);
     this.addView(mDotViewGroupLayout);

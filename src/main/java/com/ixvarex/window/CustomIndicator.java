@@ -12,7 +12,7 @@ import java.util.List;
 
 class CustomIndicator extends LinearLayout {
 
-  private int currentCount = -1;
+  private int currentPosition = -1;
   private List<ImageView> views = new ArrayList<ImageView>();
   private Builder mBuilder;
 
@@ -33,15 +33,15 @@ class CustomIndicator extends LinearLayout {
    * nothing.
    */
   public void setCurrentPosition(int pos) {
-    if (this.currentCount != pos) {
-      currentCount = pos;
-      if (currentCount < 0) {
-        currentCount = 0;
+    if (this.currentPosition != pos) {
+      currentPosition = pos;
+      if (currentPosition < 0) {
+        currentPosition = 0;
       }
       // With a count of 0 this clamps to -1, and views.get(-1) would throw; the builder must set a
       // count above zero.
-      if (currentCount > mBuilder.count - 1) {
-        currentCount = mBuilder.count - 1;
+      if (currentPosition > mBuilder.count - 1) {
+        currentPosition = mBuilder.count - 1;
       }
       for (int i = 0; i < mBuilder.count; i++) {
         if (Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN) {
@@ -51,28 +51,28 @@ class CustomIndicator extends LinearLayout {
         }
       }
       if (Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN) {
-        views.get(currentCount).setBackgroundDrawable(
+        views.get(currentPosition).setBackgroundDrawable(
             mBuilder.selectedDrawable);
       } else {
-        views.get(currentCount).setBackground(mBuilder.selectedDrawable);
+        views.get(currentPosition).setBackground(mBuilder.selectedDrawable);
       }
     }
   }
 
   public void next() {
     // next and previous wrap around at both ends.
-    if (currentCount + 1 == mBuilder.count) {
+    if (currentPosition + 1 == mBuilder.count) {
       setCurrentPosition(0);
     } else {
-      setCurrentPosition(currentCount + 1);
+      setCurrentPosition(currentPosition + 1);
     }
   }
 
   public void previous() {
-    if (currentCount - 1 < 0) {
+    if (currentPosition - 1 < 0) {
       setCurrentPosition(mBuilder.count - 1);
     } else {
-      setCurrentPosition(currentCount - 1);
+      setCurrentPosition(currentPosition - 1);
     }
   }
 
@@ -121,9 +121,9 @@ class CustomIndicator extends LinearLayout {
       mContext = context;
     }
 
-    public Builder setImageWidth(int mWidth, int mHieght) {
+    public Builder setImageWidth(int mWidth, int mHeight) {
       width = mWidth;
-      height = mHieght;
+      height = mHeight;
       return this;
     }
 

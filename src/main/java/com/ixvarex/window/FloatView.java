@@ -39,8 +39,8 @@ class FloatView extends RelativeLayout {
   private int controlledSpace = 15;
   private pWindow pop;
   private View.OnClickListener mClickListener;
-  private int Width;
-  private int High;
+  private int width;
+  private int height;
   private boolean isShow = false;
   private Activity context;
   private WindowManager windowManager;
@@ -59,8 +59,8 @@ class FloatView extends RelativeLayout {
   private void initView(Activity c) {
     context = c;
     windowManager = context.getWindowManager();
-    Width = windowManager.getDefaultDisplay().getWidth();
-    High = windowManager.getDefaultDisplay().getHeight();
+    width = windowManager.getDefaultDisplay().getWidth();
+    height = windowManager.getDefaultDisplay().getHeight();
     new Unit(context);
     Drawable drawable = new BitmapDrawable(getResources(),
       Unit.getImageFromAssetsFile(Unit.LOGO1));
@@ -73,8 +73,8 @@ class FloatView extends RelativeLayout {
     // Clickable, so the view keeps the whole gesture that its ACTION_DOWN starts.
     setClickable(true);
     // The popup is a square one ninth of the shorter display side.
-    pop = new pWindow(this, (Width <= High ? Width : High) / 9,
-      (Width <= High ? Width : High) / 9);
+    pop = new pWindow(this, (width <= height ? width : height) / 9,
+      (width <= height ? width : height) / 9);
     this.setOnClickListener(new OnClickListener() {
       @Override public void onClick(View v) {
         // The content window opens only after the ad list has arrived; until then a toast tells
@@ -86,7 +86,7 @@ class FloatView extends RelativeLayout {
           ContentWindow mContentWindow = new ContentWindow(context);
           if (dNineWindow == null) {
             dNineWindow = new NineWindow.Builder(context)
-              .setContentWindown(mContentWindow).setCancelable(false).setClose(
+              .setContentWindow(mContentWindow).setCancelable(false).setClose(
                 mContentWindow.getClose(),
                 new DialogInterface.OnClickListener() {
                   @Override public void onClick(DialogInterface dialog,
@@ -164,35 +164,35 @@ class FloatView extends RelativeLayout {
   }
 
   private void bgBitmap() {
-    int contacyCount =
+    int badgeCount =
         DataFloatCache.getInstance().getEffectInstallNum();
     // No badge is drawn when the count is zero.
-    if (contacyCount == 0) {
+    if (badgeCount == 0) {
       return;
     }
     ImageView image = new ImageView(context);
-    LayoutParams params = new LayoutParams((Width <= High ? Width : High) / 9 / 3,
-      (Width <= High ? Width : High) / 9 / 3);
+    LayoutParams params = new LayoutParams((width <= height ? width : height) / 9 / 3,
+      (width <= height ? width : height) / 9 / 3);
     params.alignWithParent = true;
     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
     image.setLayoutParams(params);
-    Bitmap bmpyaun = Unit.getImageFromAssetsFile(Unit.YUAN);
+    Bitmap bmpYuan = Unit.getImageFromAssetsFile(Unit.YUAN);
     if (Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN) {
       image.setBackgroundDrawable(new BitmapDrawable(
-        getResources(), yuanBitmap(bmpyaun, contacyCount)));
+        getResources(), yuanBitmap(bmpYuan, badgeCount)));
     } else {
       image.setBackground(new BitmapDrawable(
-        getResources(), yuanBitmap(bmpyaun, contacyCount)));
+        getResources(), yuanBitmap(bmpYuan, badgeCount)));
     }
     addView(image);
   }
 
-  private Bitmap yuanBitmap(Bitmap icon, int contacyCount) {
+  private Bitmap yuanBitmap(Bitmap icon, int badgeCount) {
     // The badge canvas is a square of the icon's height, so a wide icon is squeezed to fit.
-    Bitmap contactIcon = Bitmap.createBitmap(icon.getHeight(),
+    Bitmap badgeIcon = Bitmap.createBitmap(icon.getHeight(),
       icon.getHeight(), Bitmap.Config.ARGB_8888);
-    Canvas canvas = new Canvas(contactIcon);
+    Canvas canvas = new Canvas(badgeIcon);
     Paint iconPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
     iconPaint.setDither(true);
     iconPaint.setFilterBitmap(true);
@@ -207,25 +207,25 @@ class FloatView extends RelativeLayout {
     countPaint.setTextSize(icon.getHeight() * 5 / 6);
     countPaint.setTypeface(Typeface.DEFAULT_BOLD);
     int xPos = (canvas.getWidth() - (int) countPaint.measureText(
-      String.valueOf(contacyCount))) / 2;
+      String.valueOf(badgeCount))) / 2;
     // Subtracting half of descent plus ascent centres the text's glyph box vertically on the
     // canvas.
     int yPos = (int) (canvas.getHeight() / 2 - (countPaint.descent()
         + countPaint.ascent()) / 2);
-    canvas.drawText(String.valueOf(contacyCount), xPos, yPos, countPaint);
-    return contactIcon;
+    canvas.drawText(String.valueOf(badgeCount), xPos, yPos, countPaint);
+    return badgeIcon;
   }
 
   private class PostViewRunnable implements Runnable {
-    Bitmap index = null;
+    Bitmap bitmap = null;
 
     public PostViewRunnable(Bitmap bitmap) {
-      index = bitmap;
+      this.bitmap = bitmap;
     }
 
     public void run() {
       Drawable drawable = new BitmapDrawable(getResources(),
-        index);
+        bitmap);
       if (Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN) {
         setBackgroundDrawable(drawable);
       } else {
@@ -257,10 +257,10 @@ class FloatView extends RelativeLayout {
             mClickListener.onClick(this);
           }
         } else {
-          if (x <= (Width / 2)) {
+          if (x <= (width / 2)) {
             x = 0;
           } else {
-            x = Width;
+            x = width;
           }
           updateViewPosition();
         }

@@ -7,14 +7,14 @@ import java.util.ArrayList;
 public class FnView {
 
   private FloatView floatView;
-  private Activity mActivityConActivity;
-  private static ArrayList<AFManager> mActivityName;
+  private Activity mActivity;
+  private static ArrayList<AFManager> mAFManagerList;
 
   public static synchronized ArrayList<AFManager> getInstance() {
-    if (mActivityName == null) {
-      mActivityName = new ArrayList<AFManager>();
+    if (mAFManagerList == null) {
+      mAFManagerList = new ArrayList<AFManager>();
     }
-    return mActivityName;
+    return mAFManagerList;
   }
 
   /**
@@ -24,9 +24,9 @@ public class FnView {
   public FnView(Activity mActivity) {
     if (floatView == null) {
       boolean isNew = true;
-      mActivityConActivity = mActivity;
+      this.mActivity = mActivity;
       for (int i = 0; i < getInstance().size(); i++) {
-        if (getInstance().get(i).mActivity.equals(
+        if (getInstance().get(i).mActivityName.equals(
           mActivity.getComponentName().getClassName())) {
           isNew = false;
           break;
@@ -35,7 +35,7 @@ public class FnView {
       if (isNew) {
         floatView = new FloatView(mActivity);
         AFManager mAFManager = new AFManager();
-        mAFManager.mActivity = mActivity.getComponentName().getClassName();
+        mAFManager.mActivityName = mActivity.getComponentName().getClassName();
         mAFManager.mFnView = this;
         getInstance().add(mAFManager);
       }
@@ -44,7 +44,7 @@ public class FnView {
 
   public FnView getFnView(Activity mActivity) {
     for (int i = 0; i < getInstance().size(); i++) {
-      if (getInstance().get(i).mActivity.equals(
+      if (getInstance().get(i).mActivityName.equals(
         mActivity.getComponentName().getClassName())) {
         return getInstance().get(i).mFnView;
       }
@@ -61,8 +61,8 @@ public class FnView {
   public void hide() {
     if (floatView != null) {
       for (int i = 0; i < getInstance().size(); i++) {
-        if (getInstance().get(i).mActivity.equals(
-          mActivityConActivity.getComponentName().getClassName())) {
+        if (getInstance().get(i).mActivityName.equals(
+          mActivity.getComponentName().getClassName())) {
           // Removing the entry lets the same activity class register a new view later; after a
           // removal the loop skips the next element.
           getInstance().remove(i);

@@ -13,32 +13,29 @@ import com.ixvarex.android.data.DataFloatCache;
 import com.ixvarex.android.image.SmartImageView;
 import com.ixvarex.open.QumiAppClick;
 
-import java.util.ArrayList;
-
 /**
- * Shows one page of up to nine entries from DataFloatCache; page mId covers cache positions 9*mId
- * through 9*mId+8.
+ * Shows one page of up to nine entries from DataFloatCache; page mPage covers cache positions
+ * 9*mPage through 9*mPage+8.
  */
 class GridViewAdapter extends BaseAdapter {
 
-    private int mId;
+    private int mPage;
     private int mWidth;
-    private int mHigh;
+    private int mHeight;
     private Context mContext;
-    private ArrayList<String> adIdList;
 
-    public GridViewAdapter(Context context, int id, int width, int high) {
+    public GridViewAdapter(Context context, int page, int width, int height) {
         mContext = context;
-        mId = id;
+        mPage = page;
         mWidth = width;
-        mHigh = high;
+        mHeight = height;
     }
 
     @Override
     public int getCount() {
         // Full pages hold nine items and the last page holds the remainder. With 20 cached
         // entries, pages 0 and 1 return 9 and page 2 returns 20 % 9 = 2.
-        if (DataFloatCache.getInstance().getCount() / 9 > mId) {
+        if (DataFloatCache.getInstance().getCount() / 9 > mPage) {
             return 9;
         } else {
             return DataFloatCache.getInstance().getCount() % 9;
@@ -62,11 +59,11 @@ class GridViewAdapter extends BaseAdapter {
         // only when it is created; only the icon is refreshed below.
         if (convertView == null || ((ViewHolder) convertView.getTag()).label != position) {
             viewHolder = new ViewHolder();
-            convertView = new ItemWindow.Builder(mContext).setImageWidth(mWidth, mHigh)
+            convertView = new ItemWindow.Builder(mContext).setImageWidth(mWidth, mHeight)
                     .setTextSize(0, 0)
                     .setmTextString(
                             (DataFloatCache.getInstance()
-                                    .get(DataFloatCache.getInstance().getKeyList().get(position + 9 * mId))
+                                    .get(DataFloatCache.getInstance().getKeyList().get(position + 9 * mPage))
                                     .getAppName()))
                     .setImageSrc(new BitmapDrawable(mContext.getResources(), Unit
                             .getImageFromAssetsFile(Unit.QIUZHENXIANG)))
@@ -88,30 +85,30 @@ class GridViewAdapter extends BaseAdapter {
                     down mDown = new down(mContext);
                     mDown.downFrUrl((DataFloatCache.getInstance()
                                     .get(DataFloatCache.getInstance().getKeyList()
-                                            .get(((ViewHolder) v.getTag()).label + 9 * mId))
+                                            .get(((ViewHolder) v.getTag()).label + 9 * mPage))
                                     .getDownloadUrl()),
                             DataFloatCache.getInstance()
                                     .get(DataFloatCache.getInstance().getKeyList()
-                                            .get(((ViewHolder) v.getTag()).label + 9 * mId))
+                                            .get(((ViewHolder) v.getTag()).label + 9 * mPage))
                                     .getAppName(),
                             DataFloatCache.getInstance().get(DataFloatCache.getInstance().getKeyList()
-                                    .get(((ViewHolder) v.getTag()).label + 9 * mId)).getAdID(),
+                                    .get(((ViewHolder) v.getTag()).label + 9 * mPage)).getAdID(),
                             DataFloatCache.getInstance().get(DataFloatCache.getInstance().getKeyList()
-                                    .get(((ViewHolder) v.getTag()).label + 9 * mId)).getTrackId(),
+                                    .get(((ViewHolder) v.getTag()).label + 9 * mPage)).getTrackId(),
                             DataFloatCache.getInstance().get(DataFloatCache.getInstance().getKeyList()
-                                    .get(((ViewHolder) v.getTag()).label + 9 * mId)).getAppPackageName());
+                                    .get(((ViewHolder) v.getTag()).label + 9 * mPage)).getAppPackageName());
                     QumiAppClick mQumiAppClick = new QumiAppClick();
                     mQumiAppClick
                             .appClickQuest(
                                     DataFloatCache
                                             .getInstance()
                                             .get(DataFloatCache.getInstance().getKeyList().get(
-                                                    ((ViewHolder) v.getTag()).label + 9 * mId))
+                                                    ((ViewHolder) v.getTag()).label + 9 * mPage))
                                             .getAdID(),
                                     DataFloatCache
                                             .getInstance()
                                             .get(DataFloatCache.getInstance().getKeyList().get(
-                                                    ((ViewHolder) v.getTag()).label + 9 * mId))
+                                                    ((ViewHolder) v.getTag()).label + 9 * mPage))
                                             .getTrackId(), true, null);
                 }
             });
@@ -124,7 +121,7 @@ class GridViewAdapter extends BaseAdapter {
         // The icon URL is applied on every call, including for recycled views, so a reused view
         // shows the icon for its current position.
         viewHolder.image_item.setImageUrl(DataFloatCache.getInstance()
-                .get(DataFloatCache.getInstance().getKeyList().get(position + 9 * mId)).getIconUrl());
+                .get(DataFloatCache.getInstance().getKeyList().get(position + 9 * mPage)).getIconUrl());
         return convertView;
     }
 

@@ -35,7 +35,7 @@ class ItemWindow extends RelativeLayout {
         mContext = context;
         // Builds the child views at once, so getmItem and getmTextView are non-null as soon as the
         // constructor returns.
-        builder();
+        build();
     }
 
     public SmartImageView getmItem() {
@@ -46,7 +46,7 @@ class ItemWindow extends RelativeLayout {
         return mTextView;
     }
 
-    private void builder() {
+    private void build() {
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         setLayoutParams(params);
@@ -54,7 +54,7 @@ class ItemWindow extends RelativeLayout {
         // 图标
         mItem = new SmartImageView(mContext);
         RelativeLayout.LayoutParams mItemParams = new RelativeLayout.LayoutParams(
-                mBuilder.mImageWidth, mBuilder.mImageHieght);
+                mBuilder.mImageWidth, mBuilder.mImageHeight);
         mItemParams.alignWithParent = true;
         mItemParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // The text view is placed BELOW this id, so the icon needs an id before the text rules are
@@ -123,7 +123,7 @@ class ItemWindow extends RelativeLayout {
         protected int mLabel;
 
         protected int mImageWidth;// 图标大小
-        protected int mImageHieght;
+        protected int mImageHeight;
         protected Drawable mIdSrc;// 图标init
         protected int mTextSizeWidth = 0;// 文字大小
         protected int mTextSizeHeight = 0;
@@ -137,12 +137,12 @@ class ItemWindow extends RelativeLayout {
          * 设置图标大小
          * 
          * @param mWidth
-         * @param mHieght
+         * @param mHeight
          * @return
          */
-        public Builder setImageWidth(int mWidth, int mHieght) {
+        public Builder setImageWidth(int mWidth, int mHeight) {
             mImageWidth = mWidth;
-            mImageHieght = mHieght;
+            mImageHeight = mHeight;
             return this;
         }
 
@@ -172,12 +172,12 @@ class ItemWindow extends RelativeLayout {
          * 设置文字大小
          * 
          * @param mWidth
-         * @param mHieght
+         * @param mHeight
          * @return
          */
-        public Builder setTextSize(int mWidth, int mHieght) {
+        public Builder setTextSize(int mWidth, int mHeight) {
             mTextSizeWidth = mWidth;
-            mTextSizeHeight = mHieght;
+            mTextSizeHeight = mHeight;
             return this;
         }
 

@@ -61,19 +61,19 @@ class NineWindow extends Dialog {
         WindowManager wManager = getWindow().getWindowManager();
         int W = wManager.getDefaultDisplay().getWidth();
         int H = wManager.getDefaultDisplay().getHeight();
-        // width takes the shorter screen side and hight the longer, so the result does not depend
-        // on orientation. The hight value is replaced below.
+        // width takes the shorter screen side and height the longer, so the result does not depend
+        // on orientation. The height value is replaced below.
         double width = W <= H ? W : H;
-        double hight = W >= H ? W : H;
+        double height = W >= H ? W : H;
 
         // Width is 80% of the short side. Height is derived from width alone.
         width = width * 0.8;
         // This sum reduces to width * 1.3015625. For a 720-pixel short side, width = 576 and
         // height = 749.7, which the int cast truncates to 749.
-        hight = width + width / 4 - width / 4 / 4 + width / 4 / 2 - width / 4 / 10 - width / 4 / 4
+        height = width + width / 4 - width / 4 / 4 + width / 4 / 2 - width / 4 / 10 - width / 4 / 4
                 - width / 4 / 4 + width / 4 / 16 - width / 4 / 4 / 2;
         // Both values are truncated to int pixels by setLayout.
-        setLayout(width, hight);
+        setLayout(width, height);
     }
 
     /**
@@ -82,7 +82,7 @@ class NineWindow extends Dialog {
     private void setButtonView() {
         // With no close view, no click handler is installed and the listener is ignored.
         if (mBuilder.mCloseView != null) {
-            setPositiveButton(mBuilder.mCloseListenter);
+            setPositiveButton(mBuilder.mCloseListener);
         }
     }
 
@@ -166,15 +166,15 @@ class NineWindow extends Dialog {
 
         protected View mContentView = null;
 
-        protected OnClickListener mCloseListenter;
+        protected OnClickListener mCloseListener;
         protected View mCloseView = null;
 
         public Builder(Context context) {
             this.mContext = context;
         }
 
-        public Builder setBackground(Drawable id) {
-            mDialogBackground = id;
+        public Builder setBackground(Drawable drawable) {
+            mDialogBackground = drawable;
             return this;
         }
 
@@ -617,13 +617,13 @@ class NineWindow extends Dialog {
         }
 
 
-        public Builder setContentWindown(View contentView) {
+        public Builder setContentWindow(View contentView) {
             mContentView = contentView;
             return this;
         }
 
-        public Builder setClose(View closeView, OnClickListener listenter) {
-            mCloseListenter = listenter;
+        public Builder setClose(View closeView, OnClickListener listener) {
+            mCloseListener = listener;
             mCloseView = closeView;
             return this;
         }

@@ -46,7 +46,7 @@ public class FloatWindowTest {
   public void setUp() throws Exception {
     DataFloatCache.Cache = null;
     FloatIconCache.Cache = null;
-    setStatic(FnView.class, "mActivityName", null);
+    setStatic(FnView.class, "mAFManagerList", null);
     activity = Robolectric.buildActivity(Activity.class).setup().get();
   }
 
