@@ -101,7 +101,7 @@ public class QumiAppDisplayed extends QumiOpen {
 				public void run() {
 					
 					
-					String respose = Bsce
+					String response = Bsce
 							.connectToURL(
 									"http://www.adservice.example/api/sdk/cloud/stat/displayed?",
 									new StringBuilder()
@@ -119,12 +119,12 @@ public class QumiAppDisplayed extends QumiOpen {
 						num = DataFloatCache.getInstance().getCount() % 9;
 					}
 
-					if (respose != null) {
+					if (response != null) {
 
 						// Only a "success" state marks the page displayed and calls the listener;
 						// failure or a null response resets the page to noDisplay without a
 						// callback.
-						if (JSParse(respose).equals("success")) {
+						if (JSParse(response).equals("success")) {
 							for (int i = 0; i < num; i++) {
 
 								DataFloatCache
@@ -135,7 +135,7 @@ public class QumiAppDisplayed extends QumiOpen {
 							}
 
 							if (listener != null) {
-								listener.onComplete(respose);
+								listener.onComplete(response);
 							}
 
 						} else {

@@ -45,16 +45,16 @@ public class DataAdCache {
 	 * An index past the end wraps to the first ad instead of failing; a negative index is not
 	 * guarded and throws.
 	 */
-	protected AdInfo getAdInfo(int Index) {
+	protected AdInfo getAdInfo(int index) {
 		AdInfo mAdInfo = null;
 		if (mAdInfoList.size() == 0) {
 			return null;
 		}else {
-			if (Index >= mAdInfoList.size()) {
-				Index = 0;
-				mAdInfo = mAdInfoList.get(Index);
+			if (index >= mAdInfoList.size()) {
+				index = 0;
+				mAdInfo = mAdInfoList.get(index);
 			}else {
-				mAdInfo = mAdInfoList.get(Index);
+				mAdInfo = mAdInfoList.get(index);
 			}
 		}
 		return mAdInfo;
@@ -62,10 +62,10 @@ public class DataAdCache {
 	/**
 	 * Returns null both for a null id and for an id not in the list.
 	 */
-	protected AdInfo getAdInfo(String AdId) {
-		int index = getIndexAd(AdId);
-		Logger.i("duijei", "index:"+index);
-		if (AdId == null) {
+	protected AdInfo getAdInfo(String adId) {
+		int index = getIndexAd(adId);
+		Logger.i("duijie", "index:"+index);
+		if (adId == null) {
 			return null;
 		}
 		AdInfo mAdInfo = null;
@@ -80,19 +80,19 @@ public class DataAdCache {
 		this.mAdInfoList.add(mAdInfo);
 	}
 
-	protected void delAd(String AdId) {
-		if (AdId == null) {
+	protected void delAd(String adId) {
+		if (adId == null) {
 			return;
 		}
-		int index = getIndexAd(AdId);
+		int index = getIndexAd(adId);
 		if (index != -1) {
 			mAdInfoList.remove(index);
 		}
 	};
 
-	public void setInstallState(String AdId){
-		int index = getIndexAd(AdId);
-		Logger.i("duijei", "index:"+index);
+	public void setInstallState(String adId){
+		int index = getIndexAd(adId);
+		Logger.i("duijie", "index:"+index);
 		// -1 means the ad was not found
 		if (index == -1) {
 			return;
@@ -105,12 +105,12 @@ public class DataAdCache {
 	/**
 	 * Linear search by id; the first match wins when ids repeat.
 	 */
-	private int getIndexAd(String AdId) {
-		if (AdId == null) {
+	private int getIndexAd(String adId) {
+		if (adId == null) {
 			return -1;
 		}
 		for (int i = 0; i < mAdInfoList.size(); i++) {
-			if (AdId.equals(mAdInfoList.get(i).getAdId())) {
+			if (adId.equals(mAdInfoList.get(i).getAdId())) {
 				return i;
 			}
 		}

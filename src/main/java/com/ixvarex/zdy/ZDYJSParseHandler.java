@@ -63,21 +63,21 @@ public class ZDYJSParseHandler implements ParseHandler {
 								.getString("download_url") : "");
 						// Bytes to megabytes: 3145728 gives 3.0. A non-numeric size throws
 						// NumberFormatException, which is not caught here.
-						String szie = job.has("file_size") ? String.valueOf(Float
+						String size = job.has("file_size") ? String.valueOf(Float
 								.valueOf(job.getString("file_size")) / 1024
 								/ 1024) : "";
 
 						// This is an identity comparison, true only for the literal empty string
 						// assigned just above.
-						if (szie != "") {
-							int end = szie.indexOf('.');
+						if (size != "") {
+							int end = size.indexOf('.');
 							if (end != -1) {
 								// Keeps one digit after the dot, so 2.456 becomes 2.4 without
 								// rounding.
-								szie = szie.substring(0, end + 2);
+								size = size.substring(0, end + 2);
 							}
 						}
-						mDataAdInfo.setAdFilesize(szie);
+						mDataAdInfo.setAdFilesize(size);
 						mDataAdInfo.setAdCopyright(job.has("copyright") ? job
 								.getString("copyright") : "");
 						// Like file_size, a non-integer point throws outside the JSON catch.

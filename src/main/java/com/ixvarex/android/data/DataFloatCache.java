@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Holds the parsed ad entries keyed by ad id. KeyArrayList keeps every key in insertion order;
+ * Holds the parsed ad entries keyed by ad id. keyArrayList keeps every key in insertion order;
  * onKeyArrayList keeps only keys whose install state was noInstall when put, and is the list paged
  * by nine elsewhere.
  */
 public class DataFloatCache {
 	private ConcurrentHashMap<String, DataFloat> memoryCache;
-	private ArrayList<String> KeyArrayList = new ArrayList<String>();
+	private ArrayList<String> keyArrayList = new ArrayList<String>();
 	private ArrayList<String> onKeyArrayList = new ArrayList<String>();
 	public static DataFloatCache Cache = null;
 	int mSize = 0;
@@ -75,34 +75,34 @@ public class DataFloatCache {
 		return onKeyArrayList;
 	}
 
-	public DataFloat get(String url) {
-		return getDataFromMemory(url);
+	public DataFloat get(String key) {
+		return getDataFromMemory(key);
 	}
 
 
-	private DataFloat getDataFromMemory(String url) {
+	private DataFloat getDataFromMemory(String key) {
 
-		return memoryCache.get(url);
+		return memoryCache.get(key);
 	}
 
-	public void put(String url, DataFloat dataFloat) {
+	public void put(String key, DataFloat dataFloat) {
 
-		DataToMemory(url, dataFloat);
+		dataToMemory(key, dataFloat);
 
 	}
 
 
-	private void DataToMemory(String url, DataFloat dataFloat) {
+	private void dataToMemory(String key, DataFloat dataFloat) {
 
-		// A repeated url replaces the map value and keeps its first place in the key lists.
-		if (memoryCache.put(url, dataFloat) != null) {
+		// A repeated key replaces the map value and keeps its first place in the key lists.
+		if (memoryCache.put(key, dataFloat) != null) {
 			return;
 		}
-		KeyArrayList.add(url);
+		keyArrayList.add(key);
 		// The install state must be set on dataFloat before put, or it never enters the paged
 		// list.
-		if ((memoryCache.get(url).getIsInstallState()) == DataFloat.InstallState.noInstall) {
-			onKeyArrayList.add(url);
+		if ((memoryCache.get(key).getIsInstallState()) == DataFloat.InstallState.noInstall) {
+			onKeyArrayList.add(key);
 		}
 
 	}
@@ -128,18 +128,18 @@ public class DataFloatCache {
 		}
 	}
 
-	public void remove(String url) {
-		if (url == null)
+	public void remove(String key) {
+		if (key == null)
 			return;
 
-		memoryCache.remove(url);
+		memoryCache.remove(key);
 
 	}
 
 	public void clear() {
 		memoryCache.clear();
 		onKeyArrayList.clear();
-		KeyArrayList.clear();
+		keyArrayList.clear();
 	}
 
 }

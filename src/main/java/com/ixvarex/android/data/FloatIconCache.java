@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Icons keyed by id, with KeyArrayList keeping insertion order for callers that walk them.
+ * Icons keyed by id, with keyArrayList keeping insertion order for callers that walk them.
  */
 public class FloatIconCache{
 	private ConcurrentHashMap<String, FloatIcon> memoryCache;
-	private ArrayList<String> KeyArrayList = new ArrayList<String>();
+	private ArrayList<String> keyArrayList = new ArrayList<String>();
 	public static FloatIconCache Cache = null;
 
 	private FloatIconCache() {
@@ -24,27 +24,27 @@ public class FloatIconCache{
 		return Cache;
 	}
 
-	public void setUrl(String id, FloatIcon Url) {
-		memoryCache.put(id, Url);
-		// A repeated id is listed twice in KeyArrayList while the map keeps one value.
-		KeyArrayList.add(id);
+	public void setUrl(String id, FloatIcon icon) {
+		memoryCache.put(id, icon);
+		// A repeated id is listed twice in keyArrayList while the map keeps one value.
+		keyArrayList.add(id);
 	}
 
 	public ArrayList<String> getIDArrayList() {
-		return KeyArrayList;
+		return keyArrayList;
 	}
 
 	public int getNum(){
-		return KeyArrayList.size();
+		return keyArrayList.size();
 	}
-	public FloatIcon getDataFromMemory(String url) {
-		return memoryCache.get(url);
+	public FloatIcon getDataFromMemory(String id) {
+		return memoryCache.get(id);
 
 	}
 
 	public void clear() {
 		memoryCache.clear();
-		KeyArrayList.clear();
+		keyArrayList.clear();
 	}
   
 }
