@@ -85,8 +85,8 @@ public class QumiAppDisplayed extends QumiOpen {
 	}
 
 	public String JSParse(String response) {
-		StatParseHandler mJSParseHandler = new StatParseHandler();
-		return (String) mJSParseHandler.handle(response);
+		StatParseHandler mStatParseHandler = new StatParseHandler();
+		return (String) mStatParseHandler.handle(response);
 	}
 
 	
